@@ -42,8 +42,8 @@ import com.tormetor.christmasphotoeditor.custom.LockableScrollView;
 import com.tormetor.christmasphotoeditor.custom.sticker.StickerView;
 import com.tormetor.christmasphotoeditor.model.ImageItem;
 import com.tormetor.christmasphotoeditor.util.Cleanup;
-import com.tormetor.christmasphotoeditor.util.DisplayUtils;
 import com.tormetor.christmasphotoeditor.util.ImageStore;
+import com.tormetor.christmasphotoeditor.utils.DisplayUtils;
 
 import java.io.File;
 import java.io.IOException;

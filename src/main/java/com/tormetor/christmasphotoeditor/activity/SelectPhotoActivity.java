@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.request.ImageRequest;
 import com.tormetor.christmasphotoeditor.R;
 import com.tormetor.christmasphotoeditor.ads.AdManager;
 import com.tormetor.christmasphotoeditor.custom.GridSpacingDecoration;
@@ -40,6 +41,13 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+
 public class SelectPhotoActivity extends BaseActivity implements View.OnClickListener {
     // region Fields
     private RecyclerView imageRecycler, albumRecycler;
@@ -53,7 +61,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     private ArrayList<AlbumItem> albums = new ArrayList<>();
     private ArrayList<AlbumGroup> albumGroups = new ArrayList<>();
 
-    private d.a.g.a_2 disposables = new d.a.g.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private Context context;
 
@@ -121,32 +129,32 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void loadAlbums() {
-        // Query runs on the b_2 scheduler and results arrive on the a_2 scheduler; the
+        // Query runs on the io scheduler and results arrive on the main thread; the
         // subscription is kept so onStop can dispose it.
-        queryAlbums().b(d.a.l.b_2.a()).a(d.a.f.b.a_2.a()).a(new d.a.d_2<ArrayList<AlbumInfo>>() {
+        queryAlbums().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ArrayList<AlbumInfo>>() {
             @Override
-            public void a(d.a.g.b_2 disposable) {
-                disposables.c(disposable);
+            public void onSubscribe(Disposable disposable) {
+                disposables.add(disposable);
             }
 
             @Override
-            public void b(ArrayList<AlbumInfo> albums) {
+            public void onNext(ArrayList<AlbumInfo> albums) {
                 showAlbums(albums);
             }
 
             @Override
-            public void c() {
+            public void onComplete() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e.printStackTrace();
             }
         });
     }
 
-    private d.a.b_2<ArrayList<AlbumInfo>> queryAlbums() {
+    private Observable<ArrayList<AlbumInfo>> queryAlbums() {
         ArrayList<AlbumInfo> albumsList = new ArrayList<>();
         Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {
@@ -227,7 +235,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         }
 
         // The query has already run synchronously; the observable only emits the finished list.
-        return d.a.b_2.a(albumsList);
+        return Observable.just(albumsList);
     }
 
     private void setupLayoutManagers() {
@@ -258,8 +266,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
     // region Operations
 
-    public void onPhotoClick(SimpleDraweeView sdvImage, c.a.h.m.b_2 imageModel) {
-        new CompressImageTask().execute(imageModel.o().toString());
+    public void onPhotoClick(SimpleDraweeView sdvImage, ImageRequest imageModel) {
+        new CompressImageTask().execute(imageModel.getSourceUri().toString());
     }
 
     public void onAlbumClick(AlbumItem albumItem) {
@@ -284,7 +292,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     protected void onStop() {
         super.onStop();
         // Stops pending album delivery so showAlbums never runs after the activity has stopped.
-        disposables.b();
+        disposables.clear();
     }
 
     class CompressImageTask extends AsyncTask<String, Void, String> {

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.tormetor.christmasphotoeditor.R;
 import com.tormetor.christmasphotoeditor.ads.NativeAdHelper;
 import com.tormetor.christmasphotoeditor.binding.PhotoListBinding;
-import com.tormetor.christmasphotoeditor.model.ShareItem;
+import com.tormetor.christmasphotoeditor.model.Photo;
 import com.tormetor.christmasphotoeditor.utils.ShareUtils;
 
 import java.io.File;
@@ -40,17 +40,17 @@ public final class ShareImageActivity extends BaseActivity {
     }
 
     private void initViews() {
-        binding.toolbarInclude.txtTitle.setText(getString(R.string.share_image));
-        binding.toolbarInclude.imgHome.setVisibility(View.VISIBLE);
-        binding.setClickHandler(ShareUtils.Companion.getClickHandler(this));
+        binding.toolbarBinding.titleText.setText(getString(R.string.share_image));
+        binding.toolbarBinding.homeIcon.setVisibility(View.VISIBLE);
+        binding.setPhotos(ShareUtils.Companion.getShareTargets(this));
         // Path to the image to share; shareImage reads this field and fails if the extra was
         // missing.
         String generatedImage = getIntent().getStringExtra("generated_image");
         this.generatedImage = generatedImage;
         binding.setImageUrl(generatedImage);
-        NativeAdHelper.Companion.loadNativeAd(this, binding.flNativeAd);
+        NativeAdHelper.Companion.loadNativeAd(this, binding.nativeAdContainer);
 
-        binding.toolbarInclude.imgHome.setOnClickListener(new View.OnClickListener() {
+        binding.toolbarBinding.homeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 onBackPressed();
@@ -67,7 +67,7 @@ public final class ShareImageActivity extends BaseActivity {
      *
      * @param share Selected share target
      */
-    public final void shareImage(ShareItem share) {
+    public final void shareImage(Photo share) {
         File file = new File(generatedImage);
         // Type 1 opens a general chooser, 2 to 6 go to the item's package, 7 to Instagram; other
         // types do nothing.

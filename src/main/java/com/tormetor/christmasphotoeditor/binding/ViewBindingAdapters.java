@@ -7,11 +7,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.facebook.imagepipeline.common.RotationOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tormetor.christmasphotoeditor.model.Photo;
 import com.tormetor.christmasphotoeditor.share.ShareAdapter;
-import com.tormetor.christmasphotoeditor.util.FileUris;
+import com.tormetor.christmasphotoeditor.utils.FileUris;
 
 import java.io.File;
 import java.util.List;
@@ -44,7 +45,7 @@ public final class ViewBindingAdapters {
           imageView.setLayoutParams(layoutParams);
           // The string is treated as a local file path and turned into a URI before loading.
           ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(FileUris.getUri(imageView.getContext(), new File(imageUrl)));
-          request.a(c.a.h.d.f_2.e());
+          request.setRotationOptions(RotationOptions.autoRotate());
           ImageRequest request1 = request.build();
           imageView.setImageRequest(request1);
         }

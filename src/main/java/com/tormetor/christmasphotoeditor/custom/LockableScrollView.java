@@ -1,0 +1,32 @@
+package com.tormetor.christmasphotoeditor.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView whose scrolling can be switched off, so that a drag on a sticker moves the sticker
+ * and not the page.
+ */
+public class LockableScrollView extends ScrollView {
+    private boolean scrollingEnabled = true;
+
+    public LockableScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollingEnabled(boolean enabled) {
+        scrollingEnabled = enabled;
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        return scrollingEnabled && super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        return scrollingEnabled && super.onTouchEvent(ev);
+    }
+}

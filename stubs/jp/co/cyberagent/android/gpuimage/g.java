@@ -1,0 +1,7 @@
+/* Stand-in for GPUImage, which renders with OpenGL ES, which the JVM host lacks: filters are not rendered. */
+package jp.co.cyberagent.android.gpuimage;
+
+public class g extends GPUImageFilter {
+    public g(float level) {
+    }
+}

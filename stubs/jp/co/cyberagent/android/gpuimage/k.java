@@ -1,0 +1,5 @@
+/* Stand-in for GPUImage, which renders with OpenGL ES, which the JVM host lacks: filters are not rendered. */
+package jp.co.cyberagent.android.gpuimage;
+
+public class k extends GPUImageFilter {
+}
