@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -18,6 +19,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
+import com.facebook.drawee.view.DraweeView;
 import com.tormetor.christmasphotoeditor.permission.PermissionUtils;
 
 import org.robolectric.Robolectric;
@@ -28,6 +31,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -147,6 +151,16 @@ public final class AppHost {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** The view as drawn once Fresco has loaded its image and faded it in (which starts at the first draw). */
+    public static Bitmap drawn(View view) throws InterruptedException {
+        waitFor(() -> ((DraweeView<?>) view).getHierarchy() == null || ((GenericDraweeHierarchy) ((DraweeView<?>) view).getHierarchy()).hasImage());
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** The texts on screen, in layout order. */

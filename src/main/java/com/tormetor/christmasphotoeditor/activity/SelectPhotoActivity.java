@@ -179,7 +179,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             int buketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int imageIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int imageidDrawable = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            // Bucket id of the group being filled; a change starts a new group.
+            // Bucket id of the group being filled.
             String s = cursor.getString(imageIdColumn);
             AlbumGroup albumGroup = new AlbumGroup();
             ArrayList<ImageInfo> imageInfos = new ArrayList<>();
@@ -207,9 +207,10 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                         albumInfoList.imageUri = imageUri;
                         albumInfoList.imageId = drawableID;
                         albumsList.add(albumInfoList);
-                        // The first album's group is flushed when the second album starts, keeping
-                        // albumGroups index-aligned with albumsList.
-                        if (!s.equals(albumInfoList.bucketId)) {
+                        // Each album's group is flushed when the next listed album starts, keeping
+                        // albumGroups index-aligned with albumsList (an album whose files are all
+                        // gone is not listed and has no group).
+                        if (albumsList.size() > 1) {
                             // Add current group
                             albumGroup.images = new ArrayList<>();
                             albumGroup.images.addAll(imageInfos);
