@@ -14,6 +14,8 @@ import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.os.ParcelFileDescriptor;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.DraweeView;
+import com.tormetor.christmasphotoeditor.activity.ProcessImageActivity;
 import com.tormetor.christmasphotoeditor.permission.PermissionUtils;
 
 import org.robolectric.Robolectric;
@@ -101,13 +104,7 @@ public final class AppHost {
     /** Writes a picture of one colour into the album's folder and adds it to the gallery. */
     public static File addImage(String album, String name, int width, int height, int color) throws IOException {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), album);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(name.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
-        }
+        File file = writeImage(new File(dir, name), width, height, color);
         ContentValues values = new ContentValues();
         values.put("_data", file.getPath());
         values.put("bucket_id", String.valueOf(album.hashCode()));
@@ -116,6 +113,43 @@ public final class AppHost {
         values.put("height", String.valueOf(height));
         app().getContentResolver().insert(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         return file;
+    }
+
+    /** Writes a picture of one colour, PNG or JPEG as the name says. */
+    public static File writeImage(File file, int width, int height, int color) throws IOException {
+        file.getParentFile().mkdirs();
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(file.getName().endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        return file;
+    }
+
+    /** Opens the editor on the picture as the select-photo screen does, after that screen has run. */
+    public static ActivityController<ProcessImageActivity> editor(File photo) throws Exception {
+        installGallery();
+        grantStorage();
+        launch();
+        Intent intent = new Intent(app(), ProcessImageActivity.class).putExtra("selected_image;", photo.getPath());
+        return start(ProcessImageActivity.class, intent);
+    }
+
+    public static boolean touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0);
+        boolean handled = view.dispatchTouchEvent(event);
+        event.recycle();
+        return handled;
+    }
+
+    /** Asserts two colours alike within what JPEG changes. */
+    public static void assertColor(int expected, int actual) {
+        int[] shifts = {24, 16, 8, 0};
+        for (int shift : shifts) {
+            if (Math.abs((expected >>> shift & 0xff) - (actual >>> shift & 0xff)) > 12) {
+                throw new AssertionError(Integer.toHexString(expected) + " expected, was " + Integer.toHexString(actual));
+            }
+        }
     }
 
     public static void grantStorage() {
