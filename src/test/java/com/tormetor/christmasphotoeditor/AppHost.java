@@ -21,6 +21,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.DraweeView;
 import com.tormetor.christmasphotoeditor.activity.ProcessImageActivity;
@@ -34,8 +36,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -166,7 +170,11 @@ public final class AppHost {
         return controller;
     }
 
-    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) {
+    public static <T extends Activity> ActivityController<T> start(Class<T> type, Intent intent) throws Exception {
+        // FileProvider keeps its roots in a static map, which outlives each test's storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         idle();
         return controller;

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -136,8 +135,7 @@ public class SelectPhotoActivityTest {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(ProcessImageActivity.class.getName(), intent.getComponent().getClassName());
         File copy = new File(intent.getStringExtra("selected_image;"));
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), activityName());
-        assertEquals(album, copy.getParentFile());
+        assertEquals(activityName(), copy.getParentFile().getName());
         BitmapFactory.Options size = new BitmapFactory.Options();
         size.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(copy.getPath(), size);

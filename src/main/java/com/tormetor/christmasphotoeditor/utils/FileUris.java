@@ -29,10 +29,13 @@ public final class FileUris {
         }
     }
 
-    /** A new JPEG path in the app's own album folder, made if missing. */
+    /**
+     * A new JPEG path in the app's own album folder, made if missing. The folder is found from the
+     * external storage root, as the FileProvider's external-path is, so getUri can share the file.
+     */
     public static String createOutputPath(Context context) {
-        File album = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
-                context.getString(R.string.app_name));
+        File pictures = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES);
+        File album = new File(pictures, context.getString(R.string.app_name));
         album.mkdirs();
         return new File(album, "IMG_" + System.currentTimeMillis() + ".jpg").getPath();
     }
