@@ -65,14 +65,18 @@ public class SelectPhotoActivityTest {
     }
 
 
-    @Test
-    public void launchShowsTheAlbumsAndTheFirstAlbumsImages() throws Exception {
-        launchGranted();
+    private void assertCameraAndHoliday() {
         assertEquals(2, albums.getChildCount());
         assertEquals("Camera", text(albums, 0, R.id.txtAlbumName));
         assertEquals("2", text(albums, 0, R.id.txtAlbumCount));
         assertEquals("Holiday", text(albums, 1, R.id.txtAlbumName));
         assertEquals("1", text(albums, 1, R.id.txtAlbumCount));
+    }
+
+    @Test
+    public void launchShowsTheAlbumsAndTheFirstAlbumsImages() throws Exception {
+        launchGranted();
+        assertCameraAndHoliday();
         assertEquals(2, grid.getAdapter().getItemCount());
         View cover = albums.getChildAt(0).findViewById(R.id.imgAlbumCover);
         assertEquals(Color.GREEN, AppHost.drawn(cover).getPixel(cover.getWidth() / 2, cover.getHeight() / 2));
@@ -85,11 +89,7 @@ public class SelectPhotoActivityTest {
         AppHost.addImage("Archive", "gone.jpg", 20, 20, Color.BLACK).delete();
         AppHost.addImage("Holiday", "d.png", 20, 20, Color.WHITE).delete();
         launchGranted();
-        assertEquals(2, albums.getChildCount());
-        assertEquals("Camera", text(albums, 0, R.id.txtAlbumName));
-        assertEquals("2", text(albums, 0, R.id.txtAlbumCount));
-        assertEquals("Holiday", text(albums, 1, R.id.txtAlbumName));
-        assertEquals("1", text(albums, 1, R.id.txtAlbumCount));
+        assertCameraAndHoliday();
     }
 
     private static String activityName() {

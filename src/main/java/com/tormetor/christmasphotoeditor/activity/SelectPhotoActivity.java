@@ -179,8 +179,6 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             int buketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
             int imageIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
             int imageidDrawable = cursor.getColumnIndex(MediaStore.Images.Media._ID);
-            // Bucket id of the group being filled.
-            String s = cursor.getString(imageIdColumn);
             AlbumGroup albumGroup = new AlbumGroup();
             ArrayList<ImageInfo> imageInfos = new ArrayList<>();
             do {
@@ -218,7 +216,6 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                             // Start a new group
                             albumGroup = new AlbumGroup();
                             imageInfos = new ArrayList<>();
-                            s = albumInfoList.bucketId;
                         }
                     }
                     // Every existing image joins the current group, including an album's first
