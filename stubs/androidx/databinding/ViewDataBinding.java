@@ -16,12 +16,10 @@ public abstract class ViewDataBinding {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private final View root;
-    private final DataBindingComponent bindingComponent;
     private ViewDataBinding containingBinding;
     private boolean pendingRebind;
 
     protected ViewDataBinding(Object bindingComponent, View root, int localFieldCount) {
-        this.bindingComponent = (DataBindingComponent) bindingComponent;
         this.root = root;
     }
 
