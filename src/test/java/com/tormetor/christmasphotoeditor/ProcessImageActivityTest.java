@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
@@ -130,10 +131,10 @@ public class ProcessImageActivityTest {
         thumb(103).performClick();
         assertTrue(marked(thumb(103)));
         assertTrue(((GPUImageView) activity.findViewById(R.id.imgPreview)).getFilter() instanceof g);
-        // The filtered photo is drawn at its own size, not stretched over the canvas.
+        // The filtered photo is stretched over the canvas, as the plain one is.
         Bitmap saved = save();
         assertColor(PHOTO, saved.getPixel(50, 50));
-        assertColor(BACKGROUND, saved.getPixel(200, 200));
+        assertColor(PHOTO, saved.getPixel(200, 200));
     }
 
     @Test
@@ -227,6 +228,18 @@ public class ProcessImageActivityTest {
         Bitmap saved = save();
         assertColor(BACKGROUND, saved.getPixel(40, 20));
         assertColor(PHOTO, saved.getPixel(60, 40));
+    }
+
+    /** A picture that can't be written is reported, and the editor stays open. */
+    @Test
+    public void aFailedSaveSaysSoAndStaysHere() throws Exception {
+        File folder = photo.getParentFile();
+        assertTrue(photo.delete() && folder.delete());
+        activity.findViewById(R.id.imgCheck).performClick();
+        AppHost.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Photo could not be saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     /** Frame and sticker are drawn over the photo into the photo's file, which the share screen gets. */

@@ -108,6 +108,7 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
     private StickerView selectedSticker;
     private String imagePath;
     private int effectCount = 0;
+    private boolean effectsRequested = false;
     private List<StickerView> stickerViews = new ArrayList<>();
     private AdView bannerAd;
     private LockableScrollView scrollView;
@@ -126,10 +127,10 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
     }
 
     private void loadEffects() {
-        if (effectList.getChildCount() == 0) {
+        if (!effectsRequested) {
+            effectsRequested = true;
             // The effect previews run on a 100 by 100 copy of the photo, which is far cheaper than
-            // the full image. The empty-list check keeps this to a single batch unless no
-            // thumbnail has arrived yet.
+            // the full image. The flag keeps this to a single batch.
             final Bitmap thumb = ThumbnailUtils.extractThumbnail(sourceBitmap, 100, 100);
             new Thread(() -> GPUImage.getBitmapForMultipleFilters(thumb, filters, ProcessImageActivity.this)).start();
         }
@@ -432,7 +433,7 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
     /**
      * Draws the layers in a fixed order: background colour, then the photo or its filtered copy,
      * then the frame, then the stickers in list order. Later stickers end up on top. Returns null
-     * if the bitmap cannot be created, and a partly drawn bitmap if a later step throws.
+     * if any step throws.
      */
     private Bitmap composeBitmap(boolean frame, boolean effects, List<StickerView> stickerViews) {
         Bitmap output = null;
@@ -458,9 +459,10 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
                 imageFilter.setFilter(filter);
                 imageFilter.setImage(ImageStore.current);
                 // This overwrites the shared ImageStore.current with the filtered bitmap.
-                // saveImage then replaces it again with the composed result.
+                // saveImage then replaces it again with the composed result. It is stretched
+                // like the plain photo.
                 ImageStore.current = imageFilter.getBitmapWithFilterApplied();
-                canvas.drawBitmap(ImageStore.current, previewView.getX(), previewView.getY(), null);
+                canvas.drawBitmap(Bitmap.createScaledBitmap(ImageStore.current, width, height, false), previewView.getX(), previewView.getY(), null);
             }
             if (frame) {
                 frameImage.draw(canvas);
@@ -471,6 +473,7 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
             }
         } catch (Exception e) {
             e.printStackTrace();
+            output = null;
         }
         return output;
     }
@@ -516,7 +519,8 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
         selectedSticker.setInEdit(true);
     }
 
-    private void saveImage(List<StickerView> stickerViews) {
+    /** Returns whether the picture was composed and written. */
+    private boolean saveImage(List<StickerView> stickerViews) {
         boolean frame = selectedFrame != 0;
         // Filter 0 is the plain GPUImageFilter added first in buildFilters, so index 0 counts as
         // "no effect".
@@ -527,13 +531,18 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
             // again would stack effects.
             ImageStore.current = sourceBitmap;
             ImageStore.current = composeBitmap(frame, effects, stickerViews);
+            if (ImageStore.current == null) {
+                return false;
+            }
             ImageStore.save(ImageStore.current, imagePath);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
-    private class SaveTask extends AsyncTask<Void, Void, Void> {
+    private class SaveTask extends AsyncTask<Void, Void, Boolean> {
         List<StickerView> stickerViews = new ArrayList<>();
 
         @Override
@@ -553,17 +562,20 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected Boolean doInBackground(Void... voids) {
             // Runs off the UI thread but reads view sizes and positions, and draws views into a
             // canvas.
-            saveImage(stickerViews);
-            return null;
+            return saveImage(stickerViews);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
-            super.onPostExecute(aVoid);
+        protected void onPostExecute(Boolean saved) {
+            super.onPostExecute(saved);
             hideProgress();
+            if (!saved) {
+                Toast.makeText(context, "Photo could not be saved", Toast.LENGTH_LONG).show();
+                return;
+            }
             Toast.makeText(context, "Photo has been saved in gallery", Toast.LENGTH_LONG).show();
             final File file = new File(imagePath);
             MediaScannerConnection.scanFile(context, new String[]{file.getPath()}, new String[]{"image/jpeg"}, null);
@@ -644,10 +656,9 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
             previewView.setFilter(filters.get(selectedFilter));
         } else if (id >= 1000 && id < stickerItems.size() + 1000) {
             int sIndex = id - 1000;
-            try {
-                // Text items are placed as stickers too. Both decode the asset at its stored path
-                // into a bitmap.
-                InputStream istr = getAssets().open(stickerAssets[sIndex]);
+            // Text items are placed as stickers too. Both decode the asset at its stored path
+            // into a bitmap.
+            try (InputStream istr = getAssets().open(stickerAssets[sIndex])) {
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
                 addSticker(bitmap);
             } catch (IOException e) {
@@ -655,8 +666,7 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
             }
         } else if (id >= 2000 && id < textItems.size() + 2000) {
             int tIndex = id - 2000;
-            try {
-                InputStream istr = getAssets().open(textAssets[tIndex]);
+            try (InputStream istr = getAssets().open(textAssets[tIndex])) {
                 Bitmap bitmap = BitmapFactory.decodeStream(istr);
                 addSticker(bitmap);
             } catch (IOException e) {
