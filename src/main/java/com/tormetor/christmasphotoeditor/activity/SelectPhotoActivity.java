@@ -231,6 +231,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
             albumGroup.images.addAll(imageInfos);
             albumGroups.add(albumGroup);
         }
+        cursor.close();
 
         // The query has already run synchronously; the observable only emits the finished list.
         return Observable.just(albumsList);
@@ -305,10 +306,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                 // Decode image size
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                // Sample size is computed before bounds are decoded, so options holds no real
-                // dimensions yet.
-                options.inSampleSize = BitmapUtils.calculateInSampleSize(options, maxDimension, maxDimension);
                 BitmapFactory.decodeFile(inputPath, options);
+                options.inSampleSize = BitmapUtils.calculateInSampleSize(options, maxDimension, maxDimension);
                 options.inJustDecodeBounds = false;
                 // Second decode reads pixels, downsampled by inSampleSize.
                 Bitmap imgBitmap = BitmapFactory.decodeFile(inputPath, options);
@@ -318,8 +317,10 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                 imgBitmap = BitmapUtils.scaleBitmap(imgBitmap, maxDimension, maxDimension);
                 // Writing the resultant bitmap into our file
                 outStr = FileUris.createOutputPath(context);
-                // JPEG at quality 70; the stream is not closed here.
-                imgBitmap.compress(Bitmap.CompressFormat.JPEG, 70, new FileOutputStream(outStr));
+                // JPEG at quality 70
+                try (FileOutputStream out = new FileOutputStream(outStr)) {
+                    imgBitmap.compress(Bitmap.CompressFormat.JPEG, 70, out);
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 failed = true;

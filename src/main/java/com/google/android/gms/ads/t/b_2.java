@@ -13,7 +13,7 @@ import com.google.android.gms.internal.ads.q82;
  */
 public final class b_2 extends ViewGroup {
 
-    private q82 b;
+    private final q82 b = new q82();
 
     protected b_2() {
         super(null);
