@@ -1,14 +1,14 @@
 /* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): serves no ad. */
 package com.google.android.gms.ads;
 
-/** Ad events; each does nothing unless overridden. a() is "closed", d() is "loaded". */
+/** Ad events; each does nothing unless overridden. */
 public abstract class AdListener extends b_2 {
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void a() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLoaded() {
     }
 }

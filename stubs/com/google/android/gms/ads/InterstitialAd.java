@@ -4,8 +4,8 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 /**
- * A full-screen ad. Requests go unfilled, so b() (is loaded) stays false, unless a test's own
- * call to fillRequests says the service has ads; c() shows a loaded ad, which uses it up.
+ * A full-screen ad. Requests go unfilled, so isLoaded() stays false, unless a test's own
+ * call to fillRequests says the service has ads; show() shows a loaded ad, which uses it up.
  */
 public final class InterstitialAd {
     private static boolean fill;
@@ -34,18 +34,18 @@ public final class InterstitialAd {
         loaded = fill;
         if (listener != null) {
             if (loaded) {
-                listener.d();
+                listener.onAdLoaded();
             } else {
                 listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
             }
         }
     }
 
-    public boolean b() {
+    public boolean isLoaded() {
         return loaded;
     }
 
-    public void c() {
+    public void show() {
         loaded = false;
     }
 }

@@ -25,7 +25,7 @@ public class AdManager {
 		if (instance == null) {
 			instance = new AdManager();
 			rewardedAd = MobileAds.getRewardedVideoAdInstance(context);
-			rewardedAd.a(null);
+			rewardedAd.setRewardedVideoAdListener(null);
 		}
 
 		return instance;
@@ -39,8 +39,8 @@ public class AdManager {
 			}
 
 			@Override
-			public void d() {
-				super.d();
+			public void onAdLoaded() {
+				super.onAdLoaded();
 				// The banner is shown only after a callback from the ad listener.
 				adView.setVisibility(View.VISIBLE);
 			}
@@ -56,8 +56,8 @@ public class AdManager {
 		interstitialAd.loadAd(buildAdRequest());
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				super.a();
+			public void onAdClosed() {
+				super.onAdClosed();
 				// load the next ad right away
 				interstitialAd.loadAd(buildAdRequest());
 			}
@@ -68,7 +68,7 @@ public class AdManager {
 	 * Throws if loadInterstitial has not been called first.
 	 */
 	public static boolean isInterstitialLoaded() {
-		return interstitialAd.b();
+		return interstitialAd.isLoaded();
 	}
 
 	private static AdRequest buildAdRequest() {
@@ -77,8 +77,8 @@ public class AdManager {
 
 	public static void showInterstitial() {
 		// Showing is skipped rather than waiting when no ad is ready.
-		if (interstitialAd.b()) {
-			interstitialAd.c();
+		if (interstitialAd.isLoaded()) {
+			interstitialAd.show();
 		}
 	}
 }

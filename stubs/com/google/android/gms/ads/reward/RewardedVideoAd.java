@@ -3,11 +3,11 @@ package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.s.d_2;
 
-/** A rewarded video ad; a(listener) sets the listener for its events, which never come. */
+/** A rewarded video ad; the listener set here gets its events, which never come. */
 public final class RewardedVideoAd {
     private d_2 listener;
 
-    public void a(d_2 listener) {
+    public void setRewardedVideoAdListener(d_2 listener) {
         this.listener = listener;
     }
 }
