@@ -2,7 +2,7 @@
 package com.google.android.gms.ads;
 
 /** Ad events; each does nothing unless overridden. */
-public abstract class AdListener extends b_2 {
+public abstract class AdListener {
     public void onAdFailedToLoad(int errorCode) {
     }
 

@@ -1,20 +1,20 @@
 /* Stand-in for Google Mobile Ads (an ad service, not rebuilt here): serves no ad. */
 package com.google.android.gms.internal.ads;
 
-import com.google.android.gms.ads.b_2;
-import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 /** An ad view's state: listener, sizes and unit id. */
 public final class q82 {
-    private b_2 listener;
-    private e_2[] sizes;
+    private AdListener listener;
+    private AdSize[] sizes;
     private String adUnitId;
 
-    public b_2 b() {
+    public AdListener b() {
         return listener;
     }
 
-    public e_2 c() {
+    public AdSize c() {
         return sizes == null ? null : sizes[0];
     }
 
@@ -22,11 +22,11 @@ public final class q82 {
         return adUnitId;
     }
 
-    public void a(b_2 listener) {
+    public void a(AdListener listener) {
         this.listener = listener;
     }
 
-    public void a(e_2[] sizes) {
+    public void a(AdSize[] sizes) {
         this.sizes = sizes;
     }
 
