@@ -5,6 +5,7 @@ import android.os.IBinder;
 import android.os.RemoteException;
 
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.util.WeakHashMap;
 
@@ -27,7 +28,7 @@ public final class l1 implements com.google.android.gms.ads.formats.h {
         try {
             // Context is unwrapped from the delegate; failure leaves it null and skips the media
             // view.
-            context = (Context) c.b.b.a.b.b_2.N(delegate.D1());
+            context = (Context) ObjectWrapper.unwrap(delegate.D1());
         } catch (RemoteException | NullPointerException e) {
             bm.b("", e);
             context = null;
@@ -37,7 +38,7 @@ public final class l1 implements com.google.android.gms.ads.formats.h {
             try {
                 // A media view is attached only when a context was obtained; remote failure is
                 // logged, not thrown.
-                this.a.x(c.b.b.a.b.b_2.a(mediaView));
+                this.a.x(ObjectWrapper.wrap(mediaView));
             } catch (RemoteException e) {
                 bm.b("", e);
             }
