@@ -53,20 +53,20 @@ import java.util.List;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageHueFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageLevelsFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageMonochromeFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageView;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 import jp.co.cyberagent.android.gpuimage.d_2;
 import jp.co.cyberagent.android.gpuimage.e_2;
 import jp.co.cyberagent.android.gpuimage.g;
 import jp.co.cyberagent.android.gpuimage.h;
 import jp.co.cyberagent.android.gpuimage.i;
-import jp.co.cyberagent.android.gpuimage.j;
 import jp.co.cyberagent.android.gpuimage.k;
-import jp.co.cyberagent.android.gpuimage.l;
-import jp.co.cyberagent.android.gpuimage.m;
 import jp.co.cyberagent.android.gpuimage.n;
 import jp.co.cyberagent.android.gpuimage.p;
 import jp.co.cyberagent.android.gpuimage.q;
-import jp.co.cyberagent.android.gpuimage.r;
 
 public class ProcessImageActivity extends BaseActivity implements GPUImage.ResponseListener<Bitmap> {
 
@@ -220,7 +220,7 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
     private void buildFilters() {
         filters.add(new GPUImageFilter());
         filters.add(new d_2(2.0f));
-        filters.add(new j(90f));
+        filters.add(new GPUImageHueFilter(90f));
         filters.add(new g(2.0f));
         filters.add(new h());
         p oilPaint = new p();
@@ -228,14 +228,14 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
         filters.add(oilPaint);
         filters.add(new e_2());
         filters.add(new n());
-        filters.add(new m(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f}));
+        filters.add(new GPUImageMonochromeFilter(1.0f, new float[]{0.6f, 0.45f, 0.3f, 1.0f}));
         PointF centerPoint = new PointF();
         centerPoint.x = 0.5f;
         centerPoint.y = 0.5f;
-        filters.add(new r(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f));
-        l kuwahara = new l();
-        kuwahara.a(0.0f, 3.0f, 1.0f);
-        filters.add(kuwahara);
+        filters.add(new GPUImageVignetteFilter(centerPoint, new float[]{0.0f, 0.0f, 0.0f}, 0.3f, 0.75f));
+        GPUImageLevelsFilter levels = new GPUImageLevelsFilter();
+        levels.setMin(0.0f, 3.0f, 1.0f);
+        filters.add(levels);
         filters.add(new i());
         filters.add(new q());
         filters.add(new k());

@@ -1,9 +1,7 @@
 /* Stand-in for GPUImage, which renders with OpenGL ES, which the JVM host lacks: filters are not rendered. */
 package jp.co.cyberagent.android.gpuimage;
 
-import android.graphics.PointF;
-
-public class r extends GPUImageFilter {
-    public r(PointF center, float[] color, float start, float end) {
+public class GPUImageHueFilter extends GPUImageFilter {
+    public GPUImageHueFilter(float hue) {
     }
 }

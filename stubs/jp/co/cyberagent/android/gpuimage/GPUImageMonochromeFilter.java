@@ -1,7 +1,7 @@
 /* Stand-in for GPUImage, which renders with OpenGL ES, which the JVM host lacks: filters are not rendered. */
 package jp.co.cyberagent.android.gpuimage;
 
-public class j extends GPUImageFilter {
-    public j(float angle) {
+public class GPUImageMonochromeFilter extends GPUImageFilter {
+    public GPUImageMonochromeFilter(float intensity, float[] color) {
     }
 }

@@ -1,7 +1,0 @@
-/* Stand-in for GPUImage, which renders with OpenGL ES, which the JVM host lacks: filters are not rendered. */
-package jp.co.cyberagent.android.gpuimage;
-
-public class m extends GPUImageFilter {
-    public m(float intensity, float[] color) {
-    }
-}
