@@ -101,7 +101,7 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
     private GPUImageView previewView;
     private Bitmap sourceBitmap;
     private SimpleDraweeView frameImage;
-    private Toolbar toolbar2;
+    private Toolbar toolbarView;
     private int previewSize;
     private FrameLayout canvasLayout;
     private ProgressDialog progressDialog;
@@ -172,12 +172,12 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
     private void bindViews() {
         context = this;
         AdManager.getInstance(context);
-        toolbar2 = findViewById(R.id.toolbar);
+        toolbarView = findViewById(R.id.toolbar);
         frameTab = findViewById(R.id.linearLayoutFrame);
         effectTab = findViewById(R.id.linearLayoutEffect);
         stickerTab = findViewById(R.id.linearLayoutSticker);
         textTab = findViewById(R.id.linearLayoutText);
-        checkButton = toolbar2.findViewById(R.id.imgCheck);
+        checkButton = toolbarView.findViewById(R.id.imgCheck);
         previewView = findViewById(R.id.imgPreview);
         canvasLayout = findViewById(R.id.frameLayout);
         frameImage = findViewById(R.id.imgFrame);
@@ -196,7 +196,7 @@ public class ProcessImageActivity extends BaseActivity implements GPUImage.Respo
         progressBar = findViewById(R.id.progressBar);
         bannerAd = findViewById(R.id.bannerAd);
         scrollView = findViewById(R.id.scrollView);
-        TextView title = toolbar2.findViewById(R.id.txtTitle);
+        TextView title = toolbarView.findViewById(R.id.txtTitle);
         title.setText(getString(R.string.edit_photo));
         // fitPreviewSize only schedules its work, so the canvas gets its size after layout. The
         // later steps do not depend on it.

@@ -56,7 +56,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
     private ImageAdapter imageAdapter;
     private AlbumAdapter albumAdapter;
 
-    private Toolbar toolbar3;
+    private Toolbar toolbarView;
 
     private ArrayList<AlbumItem> albums = new ArrayList<>();
     private ArrayList<AlbumGroup> albumGroups = new ArrayList<>();
@@ -86,12 +86,12 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         // Called only to create the shared ad manager early; the result is unused.
         AdManager.getInstance(context);
 
-        toolbar3 = (Toolbar) findViewById(R.id.toolbar);
-        albumRecycler = (RecyclerView) findViewById(R.id.recyclerViewAlbums);
-        imageRecycler = (RecyclerView) findViewById(R.id.recyclerViewGridImgs);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        toolbarView = findViewById(R.id.toolbar);
+        albumRecycler = findViewById(R.id.recyclerViewAlbums);
+        imageRecycler = findViewById(R.id.recyclerViewGridImgs);
+        progressBar = findViewById(R.id.progressBar);
 
-        TextView txtTitle = (TextView) toolbar3.findViewById(R.id.txtTitle);
+        TextView txtTitle = toolbarView.findViewById(R.id.txtTitle);
         txtTitle.setText(getString(R.string.select_photo));
 
         // Setup layout managers
@@ -156,7 +156,7 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
 
     private Observable<ArrayList<AlbumInfo>> queryAlbums() {
         ArrayList<AlbumInfo> albumsList = new ArrayList<>();
-        Uri allImagesuri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        Uri allImagesUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         String[] projection = {
                 MediaStore.Images.Media._ID,
                 MediaStore.Images.Media.DATA,
@@ -173,20 +173,20 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         String selection = MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " != ?";
         // Sorting by bucket name groups each album's rows together; newest id first makes the
         // first row the cover.
-        Cursor cursor = getContentResolver().query(allImagesuri, projection, selection, new String[]{getString(R.string.app_name)}, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC," + MediaStore.Images.Media._ID + " DESC");
+        Cursor cursor = getContentResolver().query(allImagesUri, projection, selection, new String[]{getString(R.string.app_name)}, MediaStore.Images.Media.BUCKET_DISPLAY_NAME + " ASC," + MediaStore.Images.Media._ID + " DESC");
         // getCount() is never negative, so only moveToFirst() decides whether rows exist.
         if (cursor.getCount() >= 0 && cursor.moveToFirst()) {
-            int buketColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
-            int imageIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
-            int imageidDrawable = cursor.getColumnIndex(MediaStore.Images.Media._ID);
+            int bucketNameColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int bucketIdColumn = cursor.getColumnIndex(MediaStore.Images.Media.BUCKET_ID);
+            int imageIdColumn = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             AlbumGroup albumGroup = new AlbumGroup();
             ArrayList<ImageInfo> imageInfos = new ArrayList<>();
             do {
-                AlbumInfo albumInfoList = new AlbumInfo();
-                albumInfoList.bucketName = cursor.getString(buketColumn);
-                albumInfoList.bucketId = cursor.getString(imageIdColumn);
-                int drawableID = cursor.getInt(imageidDrawable);
-                Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(drawableID));
+                AlbumInfo albumInfo = new AlbumInfo();
+                albumInfo.bucketName = cursor.getString(bucketNameColumn);
+                albumInfo.bucketId = cursor.getString(bucketIdColumn);
+                int imageId = cursor.getInt(imageIdColumn);
+                Uri imageUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(imageId));
                 // Check if file exist
                 File file = new File(cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA)));
                 // Rows whose file no longer exists are skipped entirely.
@@ -200,11 +200,11 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
                         e.printStackTrace();
                     }
 
-                    if (!checkList.contains(albumInfoList.bucketId)) {
-                        checkList.add(albumInfoList.bucketId);
-                        albumInfoList.imageUri = imageUri;
-                        albumInfoList.imageId = drawableID;
-                        albumsList.add(albumInfoList);
+                    if (!checkList.contains(albumInfo.bucketId)) {
+                        checkList.add(albumInfo.bucketId);
+                        albumInfo.imageUri = imageUri;
+                        albumInfo.imageId = imageId;
+                        albumsList.add(albumInfo);
                         // Each album's group is flushed when the next listed album starts, keeping
                         // albumGroups index-aligned with albumsList (an album whose files are all
                         // gone is not listed and has no group).
