@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 
 import com.tormetor.christmasphotoeditor.R;
 import com.tormetor.christmasphotoeditor.ads.NativeAdHelper;
@@ -33,8 +32,7 @@ public final class ShareImageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ViewDataBinding contentBinding = DataBindingUtil.setContentView(this, R.layout.activity_share_image);
-        binding = (PhotoListBinding) contentBinding;
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_share_image);
 
         initViews();
     }
@@ -45,8 +43,7 @@ public final class ShareImageActivity extends BaseActivity {
         binding.setPhotos(ShareUtils.Companion.getShareTargets(this));
         // Path to the image to share; shareImage reads this field and fails if the extra was
         // missing.
-        String generatedImage = getIntent().getStringExtra("generated_image");
-        this.generatedImage = generatedImage;
+        generatedImage = getIntent().getStringExtra("generated_image");
         binding.setImageUrl(generatedImage);
         NativeAdHelper.Companion.loadNativeAd(this, binding.nativeAdContainer);
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.common.RotationOptions;
-import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.tormetor.christmasphotoeditor.model.Photo;
 import com.tormetor.christmasphotoeditor.share.ShareAdapter;
@@ -23,11 +22,11 @@ public final class ViewBindingAdapters {
    * A horizontal layout manager is installed on every call, replacing any earlier one.
    */
   public static final void bindPhotoList(RecyclerView recyclerView, List<Photo> photoList) {
-    Context mContext = recyclerView.getContext();
+    Context context = recyclerView.getContext();
 
-    recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false));
+    recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false));
     // A null list clears the adapter; otherwise a new adapter is built each time.
-    recyclerView.setAdapter(photoList != null ? new ShareAdapter(photoList, mContext) : null);
+    recyclerView.setAdapter(photoList != null ? new ShareAdapter(photoList, context) : null);
   }
 
   public static final void bindImage(final SimpleDraweeView imageView, final String imageUrl) {
@@ -38,16 +37,15 @@ public final class ViewBindingAdapters {
         // A null path leaves the view as it was; no size change and no request.
         if (imageUrl != null) {
           // square image, half as wide as the view
-          int i = imageView.getWidth() / 2;
+          int size = imageView.getWidth() / 2;
           ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-          layoutParams.width = i;
-          layoutParams.height = i;
+          layoutParams.width = size;
+          layoutParams.height = size;
           imageView.setLayoutParams(layoutParams);
           // The string is treated as a local file path and turned into a URI before loading.
           ImageRequestBuilder request = ImageRequestBuilder.newBuilderWithSource(FileUris.getUri(imageView.getContext(), new File(imageUrl)));
           request.setRotationOptions(RotationOptions.autoRotate());
-          ImageRequest request1 = request.build();
-          imageView.setImageRequest(request1);
+          imageView.setImageRequest(request.build());
         }
       }
     });
