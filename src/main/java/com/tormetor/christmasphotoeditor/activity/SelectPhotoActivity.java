@@ -248,8 +248,8 @@ public class SelectPhotoActivity extends BaseActivity implements View.OnClickLis
         // Listing albums
         for (int i = 0; i < albums.size(); i++) {
             // Assumes albumGroups has at least as many entries as albums, matched by index.
-            int imgSize = albumGroups.get(i).images.size();
-            this.albums.add(new AlbumItem(albums.get(i).bucketId, albums.get(i).bucketName, albums.get(i).imagePath, albums.get(i).imageId, albums.get(i).imageUri, imgSize, albumGroups.get(i).images));
+            int imageCount = albumGroups.get(i).images.size();
+            this.albums.add(new AlbumItem(albums.get(i).bucketId, albums.get(i).bucketName, albums.get(i).imagePath, albums.get(i).imageId, albums.get(i).imageUri, imageCount, albumGroups.get(i).images));
         }
 
         // Initial albums and images
